@@ -48,12 +48,12 @@ public class PlayViewPager extends ViewPager{
      */
     private void replaceScroller( ) {
         try {
-            String SCROLLER = "m";
+            String SCROLLER = "mScroller";
             Field scrollerF = ViewPager.class.getDeclaredField(SCROLLER);
             scrollerF.setAccessible(true);
 
             // DurationScroller(Context context, Interpolator interpolator)
-            Field scrollerInterpolator = ViewPager.class.getDeclaredField("d");
+            Field scrollerInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
             scrollerInterpolator.setAccessible(true);
 
             // get(null) works only if the field is static. Otherwise the exception lands in the
@@ -74,7 +74,8 @@ public class PlayViewPager extends ViewPager{
     /**
      * Steps one index in the current direction. At an end, when cycling, it reverses and passes
      * the neighbour of the end index, so pages go back and forth rather than wrap. With count 3
-     * moving forward from item 2, index 3 equals count, so direction becomes 0 and a() gets 1.
+     * moving forward from item 2, index 3 equals count, so direction becomes 0 and
+     * setCurrentItem() gets 1.
      */
     public void scrollToNext(){
         PagerAdapter adapter = this.getAdapter();
@@ -96,17 +97,17 @@ public class PlayViewPager extends ViewPager{
             if(index < 0){
                 if(cycle){
                     direction = 1 ;
-                    a(1, true);
+                    setCurrentItem(1, true);
                 }
 
             } else if(index == count ){
                 if(cycle){
                     direction = 0 ;
-                    a(count - 2 , true);
+                    setCurrentItem(count - 2 , true);
                 }
 
             } else {
-                a(index , true) ;
+                setCurrentItem(index , true) ;
             }
 
         }

@@ -96,7 +96,7 @@ public class TravelViewPager extends PlayViewPager {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The anchor is taken only when a movement starts from IDLE, so later offsets are compared
         // with the page the movement began on.
         if(state == State.IDLE && positionOffset > 0){
@@ -105,7 +105,7 @@ public class TravelViewPager extends PlayViewPager {
         state = position == anchorItem ? State.GOING_RIGHT : State.GOING_LEFT;
         // position + 1 may exceed the last page, so getViewAt must cope with it.
         applyTransform(getPageView(position), getPageView(position+1), positionOffset, positionOffsetPixels);
-        super.a(position, positionOffset, positionOffsetPixels);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         // A near-zero offset ends the movement. Going back to IDLE lets the next nonzero offset
         // capture a fresh anchor, and the reset runs after the transform so nothing is left
         // scaled.
