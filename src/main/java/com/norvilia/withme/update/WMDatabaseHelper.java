@@ -35,8 +35,8 @@ public class WMDatabaseHelper extends SQLiteOpenHelper {
             AbstractMigratorHelper helper;
             try {
                 helper = (AbstractMigratorHelper) Class.forName(
-                        DBMigrationHelper_v2.class.getPackage().getName() + ".DBMigrationHelper_v" + version)
-                        .newInstance();
+                        WMDatabaseHelper.class.getPackage().getName() + ".DBMigrationHelper_v" + version)
+                        .getDeclaredConstructor().newInstance();
             } catch (ClassNotFoundException e) {
                 continue;
             } catch (ReflectiveOperationException e) {

@@ -114,6 +114,10 @@ public class WidgetsTest {
         PlayViewPager pager = shown(new PlayViewPager(context), 3);
         pager.setCycle(false);
         assertEquals("[1, 2, 2]", scrollToNext(pager, 3));
+        PlayViewPager back = shown(new PlayViewPager(context), 3);
+        assertEquals("[1, 2, 1, 0]", scrollToNext(back, 4));
+        back.setCycle(false);
+        assertEquals("[0]", scrollToNext(back, 1));
         assertEquals("[0, 0]", scrollToNext(shown(new PlayViewPager(context), 1), 2));
     }
 

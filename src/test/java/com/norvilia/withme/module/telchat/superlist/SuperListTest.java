@@ -91,7 +91,8 @@ public class SuperListTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof WMApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SuperListActivity.class.getName(), launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(SuperListActivity.class, launch).setup().get();
+        assertEquals(launch.getComponent(), activity.getComponentName());
     }
 
     @Test
