@@ -67,15 +67,15 @@ public abstract class BaseSuperListFragment extends BaseFragment {
     }
 
     /**
-     * Each load asks for 20 entries with the subclass sort and the saved sex setting. The response
-     * replaces the whole list rather than appending to it.
+     * Each load asks for 20 entries more than the list holds, with the subclass sort and the saved
+     * sex setting. The response replaces the whole list rather than appending to it.
      */
     private void loadAngels() {
         // Skipped while a request is pending or once the fragment is finished.
         if (loading || isFinished()) return;
         loading = true;
         Params params = new Params();
-        params.put("size", 20);
+        params.put("size", adapter.getCount() + 20);
         params.put("sort", getSortType());
         params.put("sex", CallSettings.getSex());
         HTTP_REQUEST.ANGEL_LIST_RETRIEVE.execute(params, new HttpCallback() {

@@ -43,14 +43,20 @@ public class SuperListActivity extends BaseBarActivity {
             }
         });
 
-        weekFragment = new WeekListFragment();
-        newFragment = new NewListFragment();
-        // Both fragments are added once and then only shown or hidden. Each keeps its loaded list,
-        // and both start loading when created, even while hidden.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, weekFragment)
-                .add(R.id.fragment_container, newFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            weekFragment = new WeekListFragment();
+            newFragment = new NewListFragment();
+            // Both fragments are added once and then only shown or hidden. Each keeps its loaded
+            // list, and both start loading when created, even while hidden.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, weekFragment, "week")
+                    .add(R.id.fragment_container, newFragment, "new")
+                    .commit();
+        } else {
+            // A recreated screen gets both fragments back from the saved state.
+            weekFragment = (WeekListFragment) getSupportFragmentManager().findFragmentByTag("week");
+            newFragment = (NewListFragment) getSupportFragmentManager().findFragmentByTag("new");
+        }
 
         // Starts on the weekly tab, which hides the new list added above.
         selectTab(0);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AngelServer;
@@ -106,8 +107,9 @@ public class SuperListTest {
     }
 
     @Test
-    public void tabsSwitchLists() throws Exception {
-        Activity activity = launch();
+    public void tabsSwitchListsAlsoOnARecreatedScreen() throws Exception {
+        ActivityController<SuperListActivity> controller = Robolectric.buildActivity(SuperListActivity.class).setup();
+        Activity activity = controller.get();
         activity.findViewById(R.id.tab_right_layout).performClick();
         settle();
         assertEquals(View.GONE, page(activity, 0).getVisibility());
@@ -118,6 +120,13 @@ public class SuperListTest {
         settle();
         assertEquals(View.VISIBLE, page(activity, 0).getVisibility());
         assertFalse(activity.findViewById(R.id.tab_left).isEnabled());
+        // As on rotation: the restored lists are the only ones, and the tabs still toggle them.
+        activity = controller.recreate().get();
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
+        activity.findViewById(R.id.tab_right_layout).performClick();
+        settle();
+        assertEquals(View.GONE, page(activity, 0).getVisibility());
+        assertEquals(View.VISIBLE, page(activity, 1).getVisibility());
     }
 
     @Test
@@ -178,7 +187,11 @@ public class SuperListTest {
         drag(week, 300, 100);
         settle();
         assertEquals(3, server.listRequests());
-        assertEquals(20, week.getCount());
+        // The stand-in holds 22 angels: the two beyond the first 20 now show.
+        assertEquals(22, week.getCount());
+        assertEquals("北辰", text(row(week, 21), R.id.angel_name));
+        week.setSelection(21);
+        settle();
         drag(week, 300, 100);
         settle();
         assertEquals(4, server.listRequests());
