@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * While pages scroll, the page at position fades in as it is moved along, and the page after it
- * grows and fades out. Every transform is undone once the offset settles.
+ * While pages scroll, the page at position grows and fades out, and the page after it fades in;
+ * both are moved along with the offset. Every transform is undone once the offset settles.
  */
 public class TravelViewPager extends PlayViewPager {
 
