@@ -29,7 +29,7 @@ public class TravelViewPager extends PlayViewPager {
     private float translation;
     private float scale;
 
-    private com.norvilia.withme.ui.viewpager.ItemViewProvider pageProvider;
+    private ItemViewProvider pageProvider;
 
     private TouchRecord touch = new TouchRecord() ;
     private View.OnClickListener clickListener ;
@@ -59,8 +59,8 @@ public class TravelViewPager extends PlayViewPager {
         super.setAdapter(adapter);
         // Only adapters that implement ItemViewProvider get transforms. Otherwise getPageView
         // returns null and every transform is skipped.
-        if (adapter instanceof com.norvilia.withme.ui.viewpager.ItemViewProvider) {
-            this.pageProvider = (com.norvilia.withme.ui.viewpager.ItemViewProvider) adapter;
+        if (adapter instanceof ItemViewProvider) {
+            this.pageProvider = (ItemViewProvider) adapter;
         }
     }
 
@@ -69,7 +69,7 @@ public class TravelViewPager extends PlayViewPager {
         if(state == State.IDLE) {
             return;
         }
-        if (rightView != null && safeView(rightView) != null) {
+        if (rightView != null) {
             // The hardware layer stays on until clearLayers runs when the offset settles.
             setHardwareLayer(rightView, true);
 
@@ -77,9 +77,9 @@ public class TravelViewPager extends PlayViewPager {
             // width 1080, margin 0 and offset 540, the translation is -540.
             translation = -getWidth()-getPageMargin() + translationOffset;
             rightView.setTranslationX(translation);
-            safeView(rightView).setAlpha(progress);
+            rightView.setAlpha(progress);
         }
-        if (leftView != null && safeView(leftView)!= null) {
+        if (leftView != null) {
             setHardwareLayer(leftView, true);
 
             translation = translationOffset;
@@ -91,7 +91,7 @@ public class TravelViewPager extends PlayViewPager {
             leftView.setScaleX(scale);
             leftView.setScaleY(scale);
 
-            safeView(leftView).setAlpha(1 - progress);
+            leftView.setAlpha(1 - progress);
         }
     }
 
@@ -114,11 +114,6 @@ public class TravelViewPager extends PlayViewPager {
             state = State.IDLE ;
             resetPageTransforms();
         }
-    }
-
-    private View safeView(View view){
-        if(view == null) return null;
-        return view;
     }
 
     private boolean isSettled(float positionOffset) {
@@ -161,11 +156,11 @@ public class TravelViewPager extends PlayViewPager {
         for(int position = getCurrentItem() - 2; position <= getCurrentItem() + 2; position++) {
             if(position < 0)position = 0 ;
             View view = getPageView(position);
-            if (view != null && safeView(view) != null) {
+            if (view != null) {
                 view.setTranslationX(0);
                 view.setScaleX(1);
                 view.setScaleY(1);
-                safeView(view).setAlpha(1);
+                view.setAlpha(1);
             }
         }
     }
