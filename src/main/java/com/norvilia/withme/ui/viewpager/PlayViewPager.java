@@ -48,20 +48,19 @@ public class PlayViewPager extends ViewPager{
      */
     private void replaceScroller( ) {
         try {
-            String SCROLLER = "mScroller";
-            Field scrollerF = ViewPager.class.getDeclaredField(SCROLLER);
-            scrollerF.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
 
             // DurationScroller(Context context, Interpolator interpolator)
-            Field scrollerInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
-            scrollerInterpolator.setAccessible(true);
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
+            interpolatorField.setAccessible(true);
 
             // get(null) works only if the field is static. Otherwise the exception lands in the
             // catch below.
             scroller = new DurationScroller(getContext(),
-                    (Interpolator) scrollerInterpolator.get(null));
+                    (Interpolator) interpolatorField.get(null));
 
-            scrollerF.set(this, scroller);
+            scrollerField.set(this, scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }
