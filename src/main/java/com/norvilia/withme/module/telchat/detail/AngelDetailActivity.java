@@ -28,7 +28,7 @@ public class AngelDetailActivity extends BaseBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_angel_detail);
-        initBarActions(new Integer[]{Integer.valueOf(R.id.action_back)});
+        initBarActions(new Integer[]{R.id.action_back});
 
         VoiceAngel angel = (VoiceAngel) getIntent().getSerializableExtra(EXTRA_ANGEL);
         setTitle(angel.getNickName());

@@ -25,7 +25,7 @@ public class SuperListActivity extends BaseBarActivity {
         setContentView(R.layout.activity_super_list_view);
 
         // The bar carries only the back action.
-        initBarActions(new Integer[]{Integer.valueOf(R.id.action_back)});
+        initBarActions(new Integer[]{R.id.action_back});
         setTitle("超级榜单");
 
         leftTab = (TextView) findView(R.id.tab_left);
